@@ -1,0 +1,21 @@
+package com.greedygame.android.core.device;
+
+import android.content.Context;
+
+/** What the campaign request tells of the device: the app's package name. */
+public class DeviceInfo {
+    private static final DeviceInfo mInstance = new DeviceInfo();
+    private String mPackageName;
+
+    public static DeviceInfo getInstance() {
+        return mInstance;
+    }
+
+    public void init(Context context) {
+        mPackageName = context.getPackageName();
+    }
+
+    public String getPackageName() {
+        return mPackageName;
+    }
+}
