@@ -20,7 +20,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class AdServer implements HttpHandler {
-    /** Each request as "METHOD decoded-uri body". */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private final HttpServer mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     private int mCampaigns;
@@ -64,8 +63,8 @@ public class AdServer implements HttpHandler {
     private String campaign(String[] units) {
         String json = "";
         for (String unit : units) {
-            json += ",\"" + unit + "\":{\"image\":\"" + getBaseUrl() + "/asset/" + unit + ".png\",\"click\":\""
-                    + getBaseUrl() + "/click/" + unit + "\"}";
+            json += String.format(",\"%s\":{\"image\":\"%2$s/asset/%1$s.png\",\"click\":\"%2$s/click/%1$s\"}",
+                    unit, getBaseUrl());
         }
         return "{\"id\":\"campaign-" + ++mCampaigns + "\",\"units\":{" + json.substring(1) + "}}";
     }

@@ -1,7 +1,4 @@
-/*
- * Stand-in for Unity's player class: Unity, the host program, is not rebuilt. It prints each message.
- * Compiled with the SDK and left out of its jar: the game's Unity brings the real class.
- */
+/* Stand-in for Unity, the host program, which is not rebuilt: prints each message. Left out of the jar. */
 package com.unity3d.player;
 
 public class UnityPlayer {

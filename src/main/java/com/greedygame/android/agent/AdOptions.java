@@ -3,7 +3,6 @@ package com.greedygame.android.agent;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Options of the game that go with every campaign request. */
 public class AdOptions {
     public boolean isAdmobEnabled;
     public boolean isFacebookEnabled;

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.greedygame.android.core.campaign.CampaignStateListener;
 
-/** The calls that the agent forwards to the SDK. */
 interface GreedyGameProxy {
     void init();
 

@@ -6,7 +6,7 @@ import com.greedygame.android.core.campaign.CampaignStateListener;
 import com.greedygame.android.core.campaign.uii.UiiManager;
 import com.greedygame.android.core.config.SdkConfig;
 
-/** Keeps what the agent gives until init() builds the components; before that, calls do nothing. */
+/** Before init() builds the components, calls do nothing. */
 class GreedyGameProxyImpl implements GreedyGameProxy {
     private final Activity mActivity;
     private final AdOptions mAdOptions;
@@ -29,7 +29,7 @@ class GreedyGameProxyImpl implements GreedyGameProxy {
                     .build();
             mComponents.getCampaignManager().setCampaignStateListener(mListener);
         }
-        mComponents.getCampaignStateHandler().fetch();
+        startEventRefresh();
     }
 
     @Override

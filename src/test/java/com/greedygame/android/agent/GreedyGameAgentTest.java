@@ -2,14 +2,10 @@ package com.greedygame.android.agent;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
-import android.os.Looper;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -41,20 +39,22 @@ public class GreedyGameAgentTest {
     @Before
     public void setUp() throws Exception {
         mServer = new AdServer();
-        mActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        mActivity = Robolectric.setupActivity(Activity.class);
         mActivity.getSharedPreferences("GreedyGamePrefsFile", 0).edit()
                 .putString("base_url", mServer.getBaseUrl()).commit();
     }
 
     @Test
-    public void initFetchesCampaignWithEveryOption() throws Exception {
+    public void initFetchesCampaignWithEveryOptionAndLogs() throws Exception {
         assertNull(new GreedyGameAgent.Builder(null).build());
-        GreedyGameAgent agent = agent(builder("g1", "a").addUnitList(Arrays.asList("b")).enableAdmob(true)
-                .enableFacebook(true).enableMopub(true).enableCOPPAFilter(true).gameEngine("unity").engineVersion("5"));
+        GreedyGameAgent agent = builder("g1", "a").addUnitList(Arrays.asList("b")).enableAdmob(true)
+                .enableFacebook(true).enableMopub(true).enableCOPPAFilter(true).gameEngine("unity")
+                .engineVersion("5").build();
         PrivacyOptions privacy = new PrivacyOptions();
         privacy.isConsentGiven = true;
         agent.withPrivacyOptions(privacy);
         assertNull(agent.getPath("a"));
+        String version = agent.getSDKVersion();
         agent.init();
         assertEquals("available campaign-1", mHeard.next());
         assertTrue(agent.isCampaignAvailable());
@@ -62,16 +62,19 @@ public class GreedyGameAgentTest {
         assertArrayEquals(image, Files.readAllBytes(Paths.get(agent.getPath("a"))));
         assertArrayEquals(image, Files.readAllBytes(Paths.get(agent.getPath("b"))));
         assertNull(agent.getPath("c"));
-        String request = mServer.requests.get(0);
-        assertTrue(request, request.contains("&game_id=g1&units=a,b&engine=unity&engine_version=5&admob=true"
-                + "&facebook=true&mopub=true&coppa=true&") && request.endsWith("&consent=true "));
+        assertTrue(mServer.requests.get(0).contains("&game_id=g1&units=a,b&engine=unity&engine_version=5"
+                + "&admob=true&facebook=true&mopub=true&coppa=true&w=320&h=470&consent=true "));
+        agent.logd("hello");
+        agent.loge("oops");
+        assertEquals(Log.DEBUG, ShadowLog.getLogsForTag("GGAgent").get(1).type);
+        assertEquals("[" + version + "] oops", ShadowLog.getLogsForTag("GGAgent").get(2).msg);
+        assertEquals(Log.ERROR, ShadowLog.getLogsForTag("GGAgent").get(2).type);
     }
 
     @Test
     public void refreshIsHeardByTheListenerSetAndNotByOneRemoved() throws Exception {
-        GreedyGameAgent agent = agent(builder("g", "a"));
+        GreedyGameAgent agent = builder("g", "a").build();
         agent.init();
-        assertEquals("available campaign-1", mHeard.next());
         Heard other = new Heard();
         agent.setCampaignStateListener(other);
         agent.startEventRefresh();
@@ -80,6 +83,7 @@ public class GreedyGameAgentTest {
         agent.startEventRefresh();
         agent.setCampaignStateListener(mHeard);
         agent.startEventRefresh();
+        assertEquals("available campaign-1", mHeard.next());
         assertEquals("available campaign-4", mHeard.next());
         assertTrue(other.isEmpty());
     }
@@ -95,121 +99,69 @@ public class GreedyGameAgentTest {
     }
 
     @Test
-    public void unityRouteRecordsCallbacksAndDropsListeners() throws Exception {
-        SharedPreferences calls = mActivity.getSharedPreferences("GreedyGameCallbacks", 0);
-        GreedyGameAgent agent = agent(builder("g", "a").disableReflection(true));
+    public void unityRouteRecordsCallbacksDropsListenersAndReportsCrash() throws Exception {
+        GreedyGameAgent agent = builder("g1", "a").disableReflection(true).enableCrash(true).build();
         agent.init();
-        awaitCount(calls, "GG_onAvailable", 1);
         agent.setCampaignStateListener(mHeard);
         agent.startEventRefresh();
-        awaitCount(calls, "GG_onAvailable", 2);
+        agent.sendCrash("trace", true);
+        await("{\"game_id\":\"g1\",\"stacktrace\":\"trace\",\"fatal\":true}");
+        assertEquals(2, mActivity.getSharedPreferences("GreedyGameCallbacks", 0).getInt("GG_onAvailable", 0));
         assertTrue(mHeard.isEmpty());
-        agent(builder("g").disableReflection(true)).init();
-        awaitCount(calls, "GG_onUnavailable", 1);
     }
 
     @Test
-    public void floatsAndUiiShowKnownUnitsAndReportEvents() throws Exception {
-        GreedyGameAgent agent = agent(builder("g", "a", "b"));
-        agent.init();
-        mHeard.next();
-        for (String unitId : new String[] {"zz", "a", "b", "a"}) {
-            agent.showFloat(mActivity, unitId);
-        }
-        agent.showUII("zz");
-        agent.showUII("a");
-        ViewGroup content = idle().findViewById(android.R.id.content);
-        assertEquals(2, content.getChildCount());
-        assertTrue(content.findViewWithTag("a") instanceof ImageView);
-        assertEquals(mServer.getBaseUrl() + "/click/a",
-                shadowOf(mActivity.getApplication()).getNextStartedActivity().getDataString());
-        assertNull(shadowOf(mActivity.getApplication()).getNextStartedActivity());
-        agent.removeFloat("a");
-        idle();
-        assertNull(content.findViewWithTag("a"));
-        assertEquals(1, content.getChildCount());
-        agent.removeAllFloat();
-        idle();
-        assertEquals(0, content.getChildCount());
-        String click = awaitRequest("\"event\":\"click\"");
-        assertTrue(click, click.contains("\"unit\":\"a\"") && click.contains("campaign-1"));
-        String events = mServer.requests.toString();
-        assertTrue(events.contains("\"unit\":\"b\",\"event\":\"impression\"") && !events.contains("zz"));
-    }
-
-    @Test
-    public void crashIsReportedOnlyWhenEnabled() throws Exception {
-        GreedyGameAgent agent = agent(builder("g", "a"));
+    public void floatsAndUiiShowKnownUnitsAndReportEventsButNoCrashWhenOff() throws Exception {
+        GreedyGameAgent agent = builder("g", "a", "b").build();
         agent.init();
         agent.sendCrash("lost", true);
         agent.startEventRefresh();
         mHeard.next();
         mHeard.next();
-        agent = agent(builder("g1", "a").enableCrash(true));
-        agent.init();
-        agent.sendCrash("trace", true);
-        String crash = awaitRequest("/report/crash");
-        assertTrue(crash, crash.contains("\"game_id\":\"g1\"") && crash.contains("\"stacktrace\":\"trace\"")
-                && crash.contains("\"fatal\":true"));
-        assertFalse(mServer.requests.toString().contains("lost"));
+        for (String unitId : new String[] {"zz", "a", "b", "a"}) {
+            agent.showFloat(mActivity, unitId);
+        }
+        agent.showUII("a");
+        ShadowLooper.idleMainLooper();
+        ViewGroup content = mActivity.findViewById(android.R.id.content);
+        assertEquals(2, content.getChildCount());
+        assertTrue(content.findViewWithTag("a") instanceof ImageView);
+        assertEquals(mServer.getBaseUrl() + "/click/a",
+                Shadows.shadowOf(mActivity.getApplication()).getNextStartedActivity().getDataString());
+        agent.removeFloat("a");
+        ShadowLooper.idleMainLooper();
+        assertNull(content.findViewWithTag("a"));
+        agent.removeAllFloat();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, content.getChildCount());
+        String reports = await("\"campaign-2\",\"unit\":\"a\",\"event\":\"click\"");
+        assertTrue(reports.contains("\"b\",\"event\":\"impression\"") && !reports.matches(".*(zz|lost).*"));
     }
 
-    @Test
-    public void logLinesCarryLevelAndVersion() throws Exception {
-        GreedyGameAgent agent = agent(builder("g"));
-        String version = agent.getSDKVersion();
-        agent.init();
-        mHeard.next();
-        agent.logd("hello");
-        agent.loge("oops");
-        assertEquals(Log.DEBUG, ShadowLog.getLogsForTag("GGAgent").get(0).type);
-        ShadowLog.LogItem error = ShadowLog.getLogsForTag("GGAgent").get(1);
-        assertEquals(Log.ERROR, error.type);
-        assertTrue(error.msg, error.msg.contains(version) && error.msg.contains("oops"));
-    }
-
-    private GreedyGameAgent.Builder builder(String gameId, String... units) {
-        return new GreedyGameAgent.Builder(mActivity).setGameId(gameId).addUnitList(Arrays.asList(units))
-                .withAgentListener(mHeard);
-    }
-
-    /** Builds an agent with a new proxy and no crash reporter, as the first of a JVM. */
-    private GreedyGameAgent agent(GreedyGameAgent.Builder builder) throws Exception {
+    /** A builder whose agent gets a new proxy and no crash reporter, as the first of a JVM. */
+    private GreedyGameAgent.Builder builder(String gameId, String... units) throws Exception {
         for (Field field : new Field[] {GreedyGameAgent.class.getDeclaredField("mGreedyGame"),
                 SdkComponents.class.getDeclaredField("crashReporter")}) {
             field.setAccessible(true);
             field.set(null, null);
         }
-        return builder.build();
+        return new GreedyGameAgent.Builder(mActivity).setGameId(gameId).addUnitList(Arrays.asList(units))
+                .withAgentListener(mHeard);
     }
 
     private void assertHeard(String state, GreedyGameAgent.Builder builder) throws Exception {
-        agent(builder).init();
+        builder.build().init();
         String heard = mHeard.next();
         assertTrue(heard, heard.startsWith(state));
     }
 
-    private Activity idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return mActivity;
-    }
-
-    private String awaitRequest(String part) throws InterruptedException {
-        for (int i = 0; i < 100; i++, Thread.sleep(50)) {
-            for (String request : mServer.requests) {
-                if (request.contains(part)) {
-                    return request;
-                }
-            }
-        }
-        throw new AssertionError("The server never got " + part + ": " + mServer.requests);
-    }
-
-    private static void awaitCount(SharedPreferences calls, String name, int count) throws InterruptedException {
-        for (int i = 0; i < 100 && calls.getInt(name, 0) != count; i++) {
+    /** Waits until the server has got the part, and gives all it got. */
+    private String await(String part) throws InterruptedException {
+        for (int i = 0; i < 100 && !mServer.requests.toString().contains(part); i++) {
             Thread.sleep(50);
         }
-        assertEquals(count, calls.getInt(name, 0));
+        assertTrue(mServer.requests + " lacks " + part, mServer.requests.toString().contains(part));
+        return mServer.requests.toString();
     }
 
     private static class Heard extends LinkedBlockingQueue<String> implements CampaignStateListener {

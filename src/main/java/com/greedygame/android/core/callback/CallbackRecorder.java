@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import com.greedygame.android.commons.utilities.Logger;
 
-/** Counts each callback under its name in the "GreedyGameCallbacks" preferences. */
 public class CallbackRecorder {
     private static final String TAG = "CallbackRecorder";
     private static SharedPreferences mPrefs;

@@ -18,7 +18,6 @@ import org.json.JSONObject;
 
 import java.util.Iterator;
 
-/** Keeps the campaign, each unit with the path of its downloaded image, and tells the listener. */
 public class CampaignManager {
     private static final String TAG = "CampaignManager";
     private final String mRequestUrl;
@@ -49,7 +48,7 @@ public class CampaignManager {
         return mRequestUrl;
     }
 
-    /** Loads every unit's image, then keeps the campaign; null drops it. */
+    /** Null drops the campaign. */
     public void setCampaign(JSONObject campaign) {
         try {
             JSONObject units = campaign == null ? new JSONObject() : campaign.getJSONObject("units");
@@ -62,7 +61,6 @@ public class CampaignManager {
             return;
         }
         mCampaign = campaign;
-        Logger.d(TAG, "Campaign: " + getCampaignId());
         CampaignStateListener listener = mListener;
         if (listener != null && campaign == null) {
             listener.onUnavailable();
@@ -88,7 +86,6 @@ public class CampaignManager {
         return campaign == null ? null : campaign.optString("id");
     }
 
-    /** The unit's "image", "click" and "path", or null. */
     public JSONObject getUnit(String unitId) {
         JSONObject campaign = mCampaign;
         return campaign == null ? null : campaign.optJSONObject("units").optJSONObject(unitId);
@@ -99,7 +96,6 @@ public class CampaignManager {
         return unit == null ? null : unit.optString("path");
     }
 
-    /** Null: nobody hears. */
     public void setCampaignStateListener(CampaignStateListener listener) {
         mListener = listener;
     }

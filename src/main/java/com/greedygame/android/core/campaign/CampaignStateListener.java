@@ -1,6 +1,5 @@
 package com.greedygame.android.core.campaign;
 
-/** Hears the state of the campaign. */
 public interface CampaignStateListener {
     void onAvailable(String campaignId);
 

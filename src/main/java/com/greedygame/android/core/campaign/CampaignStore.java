@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.io.File;
 
-/** The folder under the app's files that keeps the campaign's downloads. */
 public class CampaignStore {
     private final File mDir;
 
@@ -13,7 +12,6 @@ public class CampaignStore {
         mDir.mkdirs();
     }
 
-    /** The file kept for the address. */
     public File getFile(String url) {
         return new File(mDir, Integer.toHexString(url.hashCode()));
     }

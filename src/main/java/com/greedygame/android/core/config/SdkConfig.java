@@ -7,7 +7,6 @@ import com.greedygame.android.agent.PrivacyOptions;
 import com.greedygame.android.commons.SharedPrefHelper;
 import com.greedygame.android.core.reporting.manager.ReportingManager;
 
-/** The SDK's version and the server's base address, read from the "base_url" setting. */
 public class SdkConfig {
     public static final String SDK_VERSION = "1.0.0";
     private final String mBaseUrl;
@@ -37,7 +36,6 @@ public class SdkConfig {
             return this;
         }
 
-        /** The options go to the campaign manager; the config reads nothing of them. */
         public Builder withAdOptions(AdOptions adOptions) {
             return this;
         }

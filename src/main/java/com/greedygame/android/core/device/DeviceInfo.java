@@ -2,7 +2,6 @@ package com.greedygame.android.core.device;
 
 import android.content.Context;
 
-/** What the campaign request tells of the device: the app's package name. */
 public class DeviceInfo {
     private static final DeviceInfo mInstance = new DeviceInfo();
     private String mPackageName;

@@ -17,7 +17,6 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Shows the units' images as floats over the game and opens their click addresses. */
 public class UiiManager {
     private static final String TAG = "UiiManager";
     private static final UiiManager mInstance = new UiiManager();
@@ -34,11 +33,10 @@ public class UiiManager {
         mCampaignManager = campaignManager;
     }
 
-    /** Shows the unit's image over the activity's content, once per unit; false for an unknown unit. */
     public boolean showFloat(Activity activity, String unitId) {
         String path = mCampaignManager.getPath(unitId);
         if (path == null) {
-            Logger.e(TAG, "No float for unit " + unitId);
+            Logger.e(TAG, "Unknown unit " + unitId);
             return false;
         }
         removeFloat(unitId);
@@ -63,11 +61,10 @@ public class UiiManager {
         }
     }
 
-    /** Opens the unit's click address; false for an unknown unit. */
     public boolean showUii(String unitId) {
         JSONObject unit = mCampaignManager.getUnit(unitId);
         if (unit == null) {
-            Logger.e(TAG, "No UII for unit " + unitId);
+            Logger.e(TAG, "Unknown unit " + unitId);
             return false;
         }
         mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(unit.optString("click")))

@@ -4,10 +4,6 @@ import android.content.Context;
 
 import com.greedygame.android.core.reporting.manager.ReportingManagerProvider;
 
-import java.util.HashMap;
-import java.util.Map;
-
-/** Reports the game's crashes to the server. */
 public class CrashReporter {
     private final String mGameId;
 
@@ -16,10 +12,6 @@ public class CrashReporter {
     }
 
     public void sendCrash(String stacktrace, boolean isFatal) {
-        Map<String, Object> fields = new HashMap<>();
-        fields.put("game_id", mGameId);
-        fields.put("stacktrace", stacktrace);
-        fields.put("fatal", isFatal);
-        ReportingManagerProvider.get().report("crash", fields);
+        ReportingManagerProvider.get().report("crash", "game_id", mGameId, "stacktrace", stacktrace, "fatal", isFatal);
     }
 }

@@ -4,10 +4,6 @@ import com.greedygame.android.core.campaign.CampaignManager;
 import com.greedygame.android.core.campaign.CampaignStore;
 import com.greedygame.android.core.reporting.manager.ReportingManagerProvider;
 
-import java.util.HashMap;
-import java.util.Map;
-
-/** Reports the events of the campaign's units. */
 public class EventTracker {
     private final CampaignManager mCampaignManager;
 
@@ -16,10 +12,7 @@ public class EventTracker {
     }
 
     public void track(String unitId, String event) {
-        Map<String, Object> fields = new HashMap<>();
-        fields.put("campaign_id", mCampaignManager.getCampaignId());
-        fields.put("unit", unitId);
-        fields.put("event", event);
-        ReportingManagerProvider.get().report("event", fields);
+        ReportingManagerProvider.get().report("event", "campaign_id", mCampaignManager.getCampaignId(), "unit", unitId,
+                "event", event);
     }
 }
