@@ -1,7 +1,4 @@
-/*
- * Stand-in for the ad server, which is not rebuilt: speaks the SDK's protocol on 127.0.0.1 and a free
- * port, prints each request it gets and keeps it for the tests. Serves stubs/adserver/ad.png.
- */
+/* Stand-in for the ad server, not rebuilt: speaks the SDK's protocol on 127.0.0.1; prints and keeps each request. */
 package adserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -14,10 +11,7 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class AdServer implements HttpHandler {
     public final List<String> requests = new CopyOnWriteArrayList<>();
@@ -38,21 +32,26 @@ public class AdServer implements HttpHandler {
     }
 
     @Override
-    public synchronized void handle(HttpExchange exchange) throws IOException {
+    public void handle(HttpExchange exchange) throws IOException {
         String uri = URLDecoder.decode(exchange.getRequestURI().toString(), "UTF-8");
-        Scanner body = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
-        String request = exchange.getRequestMethod() + " " + uri + " " + (body.hasNext() ? body.next() : "");
+        String request = exchange.getRequestMethod() + " " + uri + " "
+                + new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
         System.out.println("AdServer got: " + request);
         requests.add(request);
-        int code = uri.startsWith("/asset/") || uri.startsWith("/report/") ? 200 : 404;
+        int code = 200;
         byte[] out = new byte[0];
         if (uri.startsWith("/asset/")) {
             out = Files.readAllBytes(Paths.get("stubs/adserver/ad.png"));
         } else if (uri.startsWith("/campaign")) {
             String units = param(uri, "units");
+            String json = "";
+            for (String unit : units.split(",")) {
+                json += String.format(",\"%s\":{\"image\":\"%2$s/asset/%1$s.png\",\"click\":\"%2$s/click/%1$s\"}",
+                        unit, getBaseUrl());
+            }
             code = param(uri, "game_id").isEmpty() ? 400 : units.isEmpty() ? 204 : 200;
             if (code == 200) {
-                out = campaign(units.split(",")).getBytes("UTF-8");
+                out = ("{\"id\":\"campaign-" + ++mCampaigns + "\",\"units\":{" + json.substring(1) + "}}").getBytes("UTF-8");
             }
         }
         exchange.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
@@ -60,17 +59,12 @@ public class AdServer implements HttpHandler {
         exchange.close();
     }
 
-    private String campaign(String[] units) {
-        String json = "";
-        for (String unit : units) {
-            json += String.format(",\"%s\":{\"image\":\"%2$s/asset/%1$s.png\",\"click\":\"%2$s/click/%1$s\"}",
-                    unit, getBaseUrl());
-        }
-        return "{\"id\":\"campaign-" + ++mCampaigns + "\",\"units\":{" + json.substring(1) + "}}";
-    }
-
     private static String param(String uri, String key) {
-        Matcher matcher = Pattern.compile("[?&]" + key + "=([^&]*)").matcher(uri);
-        return matcher.find() ? matcher.group(1) : "";
+        for (String pair : uri.split("[?&]")) {
+            if (pair.startsWith(key + "=")) {
+                return pair.substring(key.length() + 1);
+            }
+        }
+        return "";
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for Unity, the host program, which is not rebuilt: prints each message. Left out of the jar. */
+/* Stand-in for Unity, the host program, not rebuilt: prints each message. Left out of the jar. */
 package com.unity3d.player;
 
 public class UnityPlayer {

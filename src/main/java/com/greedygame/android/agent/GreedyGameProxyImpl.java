@@ -6,7 +6,6 @@ import com.greedygame.android.core.campaign.CampaignStateListener;
 import com.greedygame.android.core.campaign.uii.UiiManager;
 import com.greedygame.android.core.config.SdkConfig;
 
-/** Before init() builds the components, calls do nothing. */
 class GreedyGameProxyImpl implements GreedyGameProxy {
     private final Activity mActivity;
     private final AdOptions mAdOptions;
@@ -22,11 +21,8 @@ class GreedyGameProxyImpl implements GreedyGameProxy {
     @Override
     public void init() {
         if (mComponents == null) {
-            mComponents = new SdkComponentsBuilder()
-                    .setActivity(mActivity)
-                    .setAdOptions(mAdOptions)
-                    .setPrivacyOptions(mPrivacyOptions)
-                    .build();
+            mComponents = new SdkComponentsBuilder().setActivity(mActivity).setAdOptions(mAdOptions)
+                    .setPrivacyOptions(mPrivacyOptions).build();
             mComponents.getCampaignManager().setCampaignStateListener(mListener);
         }
         startEventRefresh();
@@ -54,9 +50,7 @@ class GreedyGameProxyImpl implements GreedyGameProxy {
 
     @Override
     public void removeCampaignStateListener(CampaignStateListener listener) {
-        if (listener == mListener) {
-            setCampaignStateListener(null);
-        }
+        setCampaignStateListener(null);
     }
 
     @Override

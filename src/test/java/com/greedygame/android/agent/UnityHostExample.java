@@ -12,7 +12,6 @@ import java.util.Arrays;
 
 import adserver.AdServer;
 
-/** Does the Unity host's part against the stand-in ad server; see the README. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample {
     @Test
@@ -33,8 +32,8 @@ public class UnityHostExample {
         }
         agent.showUII(units[0]);
         ShadowLooper.idleMainLooper();
-        agent.sendCrash("java.lang.IllegalStateException: example", false);
+        agent.sendCrash("example crash", false);
         Thread.sleep(1000);
-        System.out.println("The server got:\n" + String.join("\n", server.requests));
+        server.stop();
     }
 }

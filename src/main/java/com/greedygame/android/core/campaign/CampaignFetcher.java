@@ -20,14 +20,11 @@ public class CampaignFetcher {
             HttpURLConnection connection =
                     (HttpURLConnection) new URL(mCampaignManager.getRequestUrl()).openConnection();
             int code = connection.getResponseCode();
-            if (code == HttpURLConnection.HTTP_NO_CONTENT) {
-                mCampaignManager.setCampaign(null);
-            } else if (code == HttpURLConnection.HTTP_OK) {
-                mCampaignManager.setCampaign(new JSONObject(
-                        new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next()));
-            } else {
-                mCampaignManager.onError("Campaign request failed: HTTP " + code);
+            if (code != 200 && code != 204) {
+                throw new IOException("HTTP " + code);
             }
+            mCampaignManager.setCampaign(code == 204 ? null : new JSONObject(
+                    new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next()));
         } catch (IOException | JSONException e) {
             mCampaignManager.onError("Campaign request failed: " + e);
         }

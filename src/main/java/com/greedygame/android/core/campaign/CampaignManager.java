@@ -27,7 +27,7 @@ public class CampaignManager {
 
     private CampaignManager(Builder builder) {
         AdOptions options = builder.mAdOptions;
-        Object[] params = {"os", Build.VERSION.SDK_INT, "app", builder.mDeviceInfo.getPackageName(),
+        Object[] params = {"os", Build.VERSION.SDK_INT, "app", builder.mDeviceInfo.mPackageName,
                 "game_id", options.getGameId(), "units", TextUtils.join(",", options.getUnits()),
                 "engine", options.mGameEngine, "engine_version", options.mEngineVersion,
                 "admob", options.isAdmobEnabled, "facebook", options.isFacebookEnabled,
@@ -48,7 +48,6 @@ public class CampaignManager {
         return mRequestUrl;
     }
 
-    /** Null drops the campaign. */
     public void setCampaign(JSONObject campaign) {
         try {
             JSONObject units = campaign == null ? new JSONObject() : campaign.getJSONObject("units");
@@ -107,8 +106,7 @@ public class CampaignManager {
         private AdOptions mAdOptions;
         private PrivacyOptions mPrivacyOptions;
 
-        public Builder(Context context) {
-        }
+        public Builder(Context context) {}
 
         public Builder withSdkConfig(SdkConfig sdkConfig) {
             mSdkConfig = sdkConfig;

@@ -14,7 +14,6 @@ public class CampaignStateHandler {
     public static class Builder {
         private CampaignFetcher mCampaignFetcher;
 
-        /** The fetcher hands its answer to the manager itself. */
         public Builder withCampaignManager(CampaignManager campaignManager) {
             return this;
         }

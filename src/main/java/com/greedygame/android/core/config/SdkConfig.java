@@ -28,8 +28,7 @@ public class SdkConfig {
         private SharedPrefHelper mSharedPrefs;
         private ReportingManager mReportingManager;
 
-        public Builder(Context context) {
-        }
+        public Builder(Context context) {}
 
         public Builder withSharedPrefs(SharedPrefHelper sharedPrefs) {
             mSharedPrefs = sharedPrefs;

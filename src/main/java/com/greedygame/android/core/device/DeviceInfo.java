@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class DeviceInfo {
     private static final DeviceInfo mInstance = new DeviceInfo();
-    private String mPackageName;
+    public String mPackageName;
 
     public static DeviceInfo getInstance() {
         return mInstance;
@@ -12,9 +12,5 @@ public class DeviceInfo {
 
     public void init(Context context) {
         mPackageName = context.getPackageName();
-    }
-
-    public String getPackageName() {
-        return mPackageName;
     }
 }

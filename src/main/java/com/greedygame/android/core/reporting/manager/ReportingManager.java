@@ -5,8 +5,8 @@ import com.greedygame.android.commons.utilities.Logger;
 import org.json.JSONObject;
 
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -19,9 +19,7 @@ public class ReportingManager {
         mBaseUrl = baseUrl;
     }
 
-    /** The fields are names and values in turn. */
     public void report(final String kind, final Object... fields) {
-        final String url = mBaseUrl + "/report/" + kind;
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -30,12 +28,12 @@ public class ReportingManager {
                     for (int i = 0; i < fields.length; i += 2) {
                         json.put((String) fields[i], fields[i + 1]);
                     }
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    URLConnection connection = new URL(mBaseUrl + "/report/" + kind).openConnection();
                     connection.setDoOutput(true);
                     OutputStream out = connection.getOutputStream();
                     out.write(json.toString().getBytes("UTF-8"));
                     out.close();
-                    Logger.d(TAG, kind + " reported: HTTP " + connection.getResponseCode());
+                    connection.getInputStream().close();
                 } catch (Exception e) {
                     Logger.e(TAG, "Report " + kind + " failed: " + e);
                 }
