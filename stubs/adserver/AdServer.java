@@ -51,7 +51,8 @@ public class AdServer implements HttpHandler {
             }
             code = param(uri, "game_id").isEmpty() ? 400 : units.isEmpty() ? 204 : 200;
             if (code == 200) {
-                out = ("{\"id\":\"campaign-" + ++mCampaigns + "\",\"units\":{" + json.substring(1) + "}}").getBytes("UTF-8");
+                json = "{\"id\":\"campaign-" + ++mCampaigns + "\",\"units\":{" + json.substring(1) + "}}";
+                out = json.getBytes("UTF-8");
             }
         }
         exchange.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);

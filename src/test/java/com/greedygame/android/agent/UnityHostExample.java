@@ -18,7 +18,8 @@ public class UnityHostExample {
     public void run() throws Exception {
         AdServer server = new AdServer();
         Activity activity = Robolectric.setupActivity(Activity.class);
-        activity.getSharedPreferences("GreedyGamePrefsFile", 0).edit().putString("base_url", server.getBaseUrl()).commit();
+        activity.getSharedPreferences("GreedyGamePrefsFile", 0).edit()
+                .putString("base_url", server.getBaseUrl()).commit();
         String[] units = System.getProperty("units", "banner,poster").split(",");
         GreedyGameAgent agent = new GreedyGameAgent.Builder(activity).disableReflection(true).enableCrash(true)
                 .setGameId(System.getProperty("game", "example-game")).addUnitList(Arrays.asList(units)).build();
