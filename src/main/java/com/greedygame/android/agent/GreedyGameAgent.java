@@ -51,15 +51,15 @@ public class GreedyGameAgent {
         }
 
         @Override
-        public void onAvailable(String s) {
+        public void onAvailable(String campaignId) {
             CallbackRecorder.record("GG_onAvailable");
-            UnityPlayer.UnitySendMessage("GreedyGameRootObject", "GG_onAvailable", s);
+            UnityPlayer.UnitySendMessage("GreedyGameRootObject", "GG_onAvailable", campaignId);
         }
 
         @Override
-        public void onError(String s) {
+        public void onError(String message) {
             CallbackRecorder.record("GG_onError");
-            UnityPlayer.UnitySendMessage("GreedyGameRootObject", "GG_onError", s);
+            UnityPlayer.UnitySendMessage("GreedyGameRootObject", "GG_onError", message);
         }
     };
 
@@ -119,21 +119,21 @@ public class GreedyGameAgent {
     }
 
     // UII floats, shown on the main thread.
-    public void showFloat(final Activity mActivity, final String position) {
+    public void showFloat(final Activity activity, final String unitId) {
         // UI work runs on the main looper. The activity and position are captured when the call is
         // made.
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                mGreedyGame.showFloat(mActivity, position);
+                mGreedyGame.showFloat(activity, unitId);
             }
         });
 
     }
     // To provide the path of the given resource.
-    public String getPath(String url){
+    public String getPath(String unitId){
         // Runs on the caller's thread, not queued, so it may run before a pending init() task.
-        return mGreedyGame.getPath(url);
+        return mGreedyGame.getPath(unitId);
     }
 
     /**
@@ -145,11 +145,11 @@ public class GreedyGameAgent {
     return mGreedyGame.getSDKVersion();
     }
 
-    public void removeFloat(final String hostID){
+    public void removeFloat(final String unitId){
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                mGreedyGame.removeFloat(hostID);
+                mGreedyGame.removeFloat(unitId);
             }
         });
 
@@ -164,11 +164,11 @@ public class GreedyGameAgent {
         });
     }
 
-    public void showUII(final String type){
+    public void showUII(final String unitId){
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                mGreedyGame.showUII(type);
+                mGreedyGame.showUII(unitId);
             }
         });
 
@@ -335,13 +335,13 @@ public class GreedyGameAgent {
          */
         public GreedyGameAgent build() {
             // Returns null without an activity, so callers must check the result before use.
-            GreedyGameAgent mAgent = null;
+            GreedyGameAgent agent = null;
             if (mActivity == null) {
                 Logger.e(TAG, "Received null activity. So GreedyGameAgent cannot be generated");
             } else {
-                mAgent = new GreedyGameAgent(this);
+                agent = new GreedyGameAgent(this);
             }
-            return mAgent;
+            return agent;
         }
     }
 

@@ -46,9 +46,9 @@ public class SdkComponents {
      */
     private static CrashReporter crashReporter;
 
-    SdkComponents(@NonNull Activity mActivity, AdOptions adOptions, PrivacyOptions privacyOptions) {
+    SdkComponents(@NonNull Activity activity, AdOptions adOptions, PrivacyOptions privacyOptions) {
         // A null activity fails here with a NullPointerException.
-        appContext = mActivity.getApplicationContext();
+        appContext = activity.getApplicationContext();
         this.adOptions = adOptions;
         this.privacyOptions = privacyOptions;
         deviceInfo = DeviceInfo.getInstance();
@@ -66,9 +66,9 @@ public class SdkComponents {
         Logger.SDK_VERSION = sdkConfig.getSdkVersion();
 
         // Cache Metrics
-        DisplayHelper.saveMetrics(mActivity);
+        DisplayHelper.saveMetrics(activity);
         campaignStore = new CampaignStore(appContext);
-        new CallbackRecorder(mActivity);
+        new CallbackRecorder(activity);
         campaignLoader = new CampaignLoader(campaignStore);
 
         // Construction order matters: store, then loader, then manager, then the parts that take
@@ -87,7 +87,7 @@ public class SdkComponents {
         uiiManager = UiiManager.getInstance();
         // The shared UiiManager instance is re-initialised with this campaign manager each time
         // components are built.
-        uiiManager.init(mActivity.getApplicationContext(), campaignManager, sharedPrefs);
+        uiiManager.init(activity.getApplicationContext(), campaignManager, sharedPrefs);
         eventTracker = new EventTracker(campaignManager, campaignStore);
 
         campaignStateHandler = new CampaignStateHandler.Builder()
