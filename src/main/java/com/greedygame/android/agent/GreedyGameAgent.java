@@ -86,7 +86,7 @@ public class GreedyGameAgent {
 
             // With the Unity listener on, the builder's listener is ignored. With it off, the
             // builder's listener is set even if it was never given.
-            if (  !mIsUnityListenerEnabled) {
+            if (!mIsUnityListenerEnabled) {
                 mGreedyGame.setCampaignStateListener(builder.mCampaignStateListener);
             } else {
                 mGreedyGame.setCampaignStateListener(mUnityCampaignListener);
@@ -231,7 +231,7 @@ public class GreedyGameAgent {
                 mGreedyGame.sendCrash(stacktrace, isFatal);
             }
         });
-	    }
+    }
     /**
      * Builder class to abstract and fasciliate the building of
      * an GreedyGame instance.
@@ -281,10 +281,10 @@ public class GreedyGameAgent {
             return this;
         }
 
-       public Builder enableCrash(boolean isEnabled) {
+        public Builder enableCrash(boolean isEnabled) {
             mAdOptions.isCrashEnabled = isEnabled;
             return this;
-	    }
+        }
 
 
         /** TO enable the coppa filter for the ads. */
