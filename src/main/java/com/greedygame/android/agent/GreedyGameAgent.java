@@ -120,7 +120,7 @@ public class GreedyGameAgent {
 
     // UII floats, shown on the main thread.
     public void showFloat(final Activity activity, final String unitId) {
-        // UI work runs on the main looper. The activity and position are captured when the call is
+        // UI work runs on the main looper. The activity and unit id are captured when the call is
         // made.
         mMainHandler.post(new Runnable() {
             @Override
