@@ -27,10 +27,6 @@ public class AdServer implements HttpHandler {
         return "http://127.0.0.1:" + mServer.getAddress().getPort();
     }
 
-    public void stop() {
-        mServer.stop(0);
-    }
-
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String uri = URLDecoder.decode(exchange.getRequestURI().toString(), "UTF-8");

@@ -35,6 +35,5 @@ public class UnityHostExample {
         ShadowLooper.idleMainLooper();
         agent.sendCrash("example crash", false);
         Thread.sleep(1000);
-        server.stop();
     }
 }

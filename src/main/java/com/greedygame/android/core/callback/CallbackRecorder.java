@@ -10,7 +10,7 @@ public class CallbackRecorder {
     private static SharedPreferences mPrefs;
 
     public CallbackRecorder(Context context) {
-        mPrefs = context.getApplicationContext().getSharedPreferences("GreedyGameCallbacks", Context.MODE_PRIVATE);
+        mPrefs = context.getSharedPreferences("GreedyGameCallbacks", Context.MODE_PRIVATE);
     }
 
     public static synchronized void record(String name) {
