@@ -67,7 +67,11 @@ public class GreedyGameAgent {
     private GreedyGameAgent(Builder builder) {
 
         // Initializing the thread and the handlers.
-        mHandlerThread.start();
+        synchronized (lock) {
+            if (!mHandlerThread.isAlive()) {
+                mHandlerThread.start();
+            }
+        }
         // getLooper() only returns a usable looper once the thread has been started, so start()
         // must stay above this line.
         mHandler = new Handler(mHandlerThread.getLooper());
@@ -349,10 +353,7 @@ public class GreedyGameAgent {
     //-------------------------------------------------------------------------------------------------
     private Handler mHandler;
     private Handler mMainHandler;
-    /**
-     * Field initialisers run before the constructor body, so the thread already exists when the
-     * constructor starts it. Each agent starts its own thread.
-     */
-    private final HandlerThread mHandlerThread = new HandlerThread("GGBackgroundThread");
+    /** One thread for every agent, started by the first. */
+    private static final HandlerThread mHandlerThread = new HandlerThread("GGBackgroundThread");
     //-------------------------------------------------------------------------------------------------
 }

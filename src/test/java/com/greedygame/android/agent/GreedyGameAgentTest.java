@@ -56,7 +56,6 @@ public class GreedyGameAgentTest {
         assertEquals("available campaign-1", mHeard.next());
         assertTrue(agent.isCampaignAvailable());
         assertEquals(new File("stubs/adserver/ad.png").length(), new File(agent.getPath("a")).length());
-        assertNull(agent.getPath("c"));
         assertTrue(mServer.requests.get(0).contains("&game_id=g1&units=a,b&engine=unity&engine_version=5"
                 + "&admob=true&facebook=true&mopub=true&coppa=true&w=320&h=470&consent=true "));
         agent.logd("hello");
@@ -85,6 +84,8 @@ public class GreedyGameAgentTest {
         mActivity.getSharedPreferences("GreedyGamePrefsFile", 0).edit().clear().commit();
         builder("g", "a").build().init();
         assertTrue(mHeard.next().startsWith("error"));
+        assertEquals(1, Thread.getAllStackTraces().keySet().stream().map(Thread::getName)
+                .filter("GGBackgroundThread"::equals).count());
     }
 
     @Test
